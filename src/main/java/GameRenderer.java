@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * Fixes the tile size, builds the sprites, draws the HUD and drives music playback from the
  * request flags in GameState.
  */
-public final class GameRenderer {
+public final class GameRenderer implements View {
 	public GameState game;
 
 	public static String[] musicPaths = new String[] { "/music/menu",
@@ -109,6 +109,42 @@ public final class GameRenderer {
 		game.flashSprite.sequenceIndex = 0;
 		// Runs after every sprite field has been set.
 		game.effectManager.init();
+	}
+
+	/**
+	 * The game screen of states 11 and 12: the board, the markers on the cursor cell, the effects,
+	 * then the HUD. drawCursor comes last, because it leaves its clip set.
+	 */
+	public final void draw(Graphics g) {
+		g.setClip(0, 0, ScreenCanvas.screenWidth, ScreenCanvas.screenHeight);
+		g.setColor(0xc8d8e8);
+		g.fillRect(0, 0, ScreenCanvas.screenWidth, ScreenCanvas.screenHeight);
+		for (int row = 0; row < 11; row++) {
+			for (int column = 0; column < 13; column++) {
+				int kind = GameState.board[row][column] & 0xffff;
+				if (kind != 0) {
+					Menu strip = kind <= 9 ? game.firstStripSprite : game.secondStripSprite;
+					strip.frameIndex = (kind - 1) % 9;
+					strip.draw(g, game.boardX + column * game.tileWidth, game.boardY + row
+							* game.tileHeight);
+				}
+			}
+		}
+		int x = game.boardX + GameState.cursorColumn * game.tileWidth;
+		int y = game.boardY + GameState.cursorRow * game.tileHeight;
+		if (GameState.tileSelected) {
+			game.selectionSprite.draw(g, x, y);
+		}
+		if (GameState.actionMode == 1) {
+			game.blinkSprite.draw(g, x, y);
+		} else if ((GameState.optionFlags & 4) != 0) {
+			game.highlightSprite.draw(g, x, y);
+		}
+		game.effectManager.draw(g);
+		drawCorners(g);
+		drawStatus(g);
+		drawTimer(g);
+		drawCursor(g);
 	}
 
 	/**

@@ -116,16 +116,7 @@ public class ScreenCanvas extends GameCanvas {
 				switch (Cursor.mainMenuIndex) {
 				case 0:
 					if (GameState.level == 1) {
-						GameState.state = 11;
-						GameState.gameScreenEntered = true;
-						GameState.level = 0;
-						GameState.advanceLevel = true;
-						GameState.specialCount = 5;
-						GameState.score = 0;
-						GameState.actionMode = 0;
-						if (Audio.soundEnabled) {
-							GameState.playLevelMusic = true;
-						}
+						startNewGame();
 						return;
 					}
 					GameState.state = 14;
@@ -171,16 +162,7 @@ public class ScreenCanvas extends GameCanvas {
 			switch (Cursor.mainMenuIndex) {
 			case 0:
 				if (GameState.level == 0) {
-					GameState.state = 11;
-					GameState.gameScreenEntered = true;
-					GameState.level = 0;
-					GameState.advanceLevel = true;
-					GameState.specialCount = 5;
-					GameState.score = 0;
-					GameState.actionMode = 0;
-					if (Audio.soundEnabled) {
-						GameState.playLevelMusic = true;
-					}
+					startNewGame();
 					return;
 				}
 				GameState.state = 14;
@@ -214,6 +196,22 @@ public class ScreenCanvas extends GameCanvas {
 			default:
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Menu entry 0, and Yes in dialog 1: level 1 comes next, with 5 bombs and no score.
+	 */
+	public static void startNewGame() {
+		GameState.state = 11;
+		GameState.gameScreenEntered = true;
+		GameState.level = 0;
+		GameState.advanceLevel = true;
+		GameState.specialCount = 5;
+		GameState.score = 0;
+		GameState.actionMode = 0;
+		if (Audio.soundEnabled) {
+			GameState.playLevelMusic = true;
 		}
 	}
 
