@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
@@ -17,12 +18,27 @@ public abstract class MidletTest {
 		waitFor(() -> GameState.state == 15 || GameState.state == 6);
 	}
 
-	/** Each key, then two ticks of the loop. */
+	/** Answers the sound prompt (sound off), leaves any other screen, and so reaches the menu. */
+	public static void toMenu() {
+		for (int i = 0; i < 8 && GameState.state != 6; i++) {
+			press(GameState.state == 13 ? 53 : -7);
+		}
+		assertEquals(6, GameState.state);
+	}
+
+	/** Each key, then at least one whole tick of the loop after it. */
 	public static void press(int... keys) {
 		for (int key : keys) {
 			GameState.canvas.keyPressed(key);
-			sleep(120);
+			tick();
+			tick();
 		}
+	}
+
+	/** Every tick ends in syncState, which sets activeView again (states 0 to 5 and 14 aside). */
+	public static void tick() {
+		GameState.activeView = null;
+		waitFor(() -> GameState.activeView != null);
 	}
 
 	public static void waitFor(BooleanSupplier condition) {
