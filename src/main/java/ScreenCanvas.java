@@ -538,13 +538,15 @@ public class ScreenCanvas extends GameCanvas {
 	}
 	
 	/**
-	 * Restarts track 1 for states 11 and 12, and track 0 otherwise. The skipped states return
-	 * before syncState. Audio.soundEnabled is not consulted here.
+	 * Restarts track 1 for states 11 and 12, and track 0 otherwise, while Audio.soundEnabled
+	 * holds; with sound off the game comes back silent. The skipped states return before syncState.
 	 */
 	public void showNotify() {
 		if (GameState.state == 12 || GameState.state == 11) {
-			GameState.musicPlayer.play(1, -1);
-			GameState.currentTrack = 1;
+			if (Audio.soundEnabled) {
+				GameState.musicPlayer.play(1, -1);
+				GameState.currentTrack = 1;
+			}
 		} else {
 			if (GameState.state == 0 || GameState.state == 1
 					|| GameState.state == 2 || GameState.state == 3
@@ -552,8 +554,10 @@ public class ScreenCanvas extends GameCanvas {
 					|| GameState.state == 15 || GameState.state == 14) {
 				return;
 			}
-			GameState.musicPlayer.play(0, -1);
-			GameState.currentTrack = 0;
+			if (Audio.soundEnabled) {
+				GameState.musicPlayer.play(0, -1);
+				GameState.currentTrack = 0;
+			}
 		}
 
 		GameState.syncState();
