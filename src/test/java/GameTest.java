@@ -9,16 +9,11 @@ import org.junit.Test;
 public class GameTest extends MidletTest {
 	/** A new game at level 1, with the cheats unlocked and the last test's effects over. */
 	@Before
-	public void newGame() {
+	public void levelOne() {
 		toMenu();
 		press(52, 54, 51);
-		Cursor.mainMenuIndex = 0;
-		press(53);
-		if (GameState.state == 15) {
-			press(-6);
-		}
-		waitFor(() -> GameState.state == 12 && GameState.level == 1 && !GameState.boardBusy);
-		tick();
+		newGame();
+		waitFor(() -> !GameState.boardBusy);
 	}
 
 	/** Columns 2 to 10 of the bottom rows, the last string the bottom row; '.' is empty. */

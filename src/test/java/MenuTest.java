@@ -30,8 +30,7 @@ public class MenuTest extends MidletTest {
 		assertEquals(GameState.mainMenuItems.length - 1, Cursor.mainMenuIndex);
 		press(-2);
 		assertEquals(0, Cursor.mainMenuIndex);
-		open("New game");
-		waitFor(() -> GameState.state == 12);
+		newGame();
 		press(-7);
 		assertEquals("Continue", labels()[1]);
 		assertEquals(1, Cursor.mainMenuIndex);
@@ -122,8 +121,7 @@ public class MenuTest extends MidletTest {
 
 	@Test
 	public void endScreenEndsTheGameAndANewBestShowsOnInfo() {
-		open("New game");
-		waitFor(() -> GameState.state == 12);
+		newGame();
 		GameState.score = GameState.bestScore + 50;
 		GameState.timeLeft = 1;
 		waitFor(() -> GameState.state == 15 && GameState.dialogType == 6);

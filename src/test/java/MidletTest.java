@@ -26,6 +26,17 @@ public abstract class MidletTest {
 		assertEquals(6, GameState.state);
 	}
 
+	/** Menu entry 0, with Yes when dialog 1 asks first; returns once level 1 is built. */
+	public static void newGame() {
+		Cursor.mainMenuIndex = 0;
+		press(53);
+		if (GameState.state == 15) {
+			press(-6);
+		}
+		waitFor(() -> GameState.state == 12 && GameState.level == 1);
+		tick();
+	}
+
 	/** Each key, then at least one whole tick of the loop after it. */
 	public static void press(int... keys) {
 		for (int key : keys) {

@@ -30,11 +30,7 @@ public class MusicTest extends MidletTest {
 	@Test
 	public void tracksFollowMenuGameAndGameOver() {
 		assertPlaying(0);
-		MenuTest.open("New game");
-		if (GameState.state == 15) {
-			press(-6);
-		}
-		waitFor(() -> GameState.state == 12);
+		newGame();
 		assertPlaying(1);
 		GameState.timeLeft = 1;
 		waitFor(() -> GameState.currentTrack == 2);
@@ -51,11 +47,7 @@ public class MusicTest extends MidletTest {
 
 	@Test
 	public void hideAndShowInAGameFollowTheSound() {
-		MenuTest.open("New game");
-		if (GameState.state == 15) {
-			press(-6);
-		}
-		waitFor(() -> GameState.state == 12);
+		newGame();
 		GameState.canvas.hideNotify();
 		assertNull(GameState.musicPlayer.player);
 		assertEquals(1, Cursor.mainMenuIndex);
