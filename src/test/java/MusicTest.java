@@ -46,7 +46,7 @@ public class MusicTest extends MidletTest {
 	}
 
 	@Test
-	public void hideAndShowInAGameFollowTheSound() {
+	public void hideAndShowInAGameAndTheMenuFollowTheSound() {
 		newGame();
 		GameState.canvas.hideNotify();
 		assertNull(GameState.musicPlayer.player);
@@ -55,6 +55,9 @@ public class MusicTest extends MidletTest {
 		assertPlaying(1);
 		press(-7);
 		toggleSound();
+		GameState.canvas.hideNotify();
+		GameState.canvas.showNotify();
+		assertNull(GameState.musicPlayer.player);
 		MenuTest.open("Continue");
 		assertEquals(12, GameState.state);
 		GameState.canvas.hideNotify();
