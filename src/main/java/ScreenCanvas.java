@@ -72,10 +72,10 @@ public class ScreenCanvas extends GameCanvas {
 	public static void handleMainMenuKey(int keyCode) {
 		// typing 4, 6, 3 in a row unlocks the cheat keys
 		if (!GameState.cheatsEnabled) {
-			if (keyCode == 52) {
+			if (keyCode == KEY_NUM4) {
 				GameState.cheatFirstKey = true;
 			} else if (GameState.cheatFirstKey && !GameState.cheatSecondKey) {
-				if (keyCode == 54) {
+				if (keyCode == KEY_NUM6) {
 					GameState.cheatSecondKey = true;
 				} else {
 					GameState.cheatFirstKey = false;
@@ -83,7 +83,7 @@ public class ScreenCanvas extends GameCanvas {
 					GameState.cheatsEnabled = false;
 				}
 			} else if (GameState.cheatSecondKey) {
-				if (keyCode == 51) {
+				if (keyCode == KEY_NUM3) {
 					GameState.cheatsEnabled = true;
 				} else {
 					GameState.cheatFirstKey = false;
@@ -94,12 +94,12 @@ public class ScreenCanvas extends GameCanvas {
 		}
 
 		// Wraps around. Up from index 0 lands on the last entry.
-		if (keyCode == 50 || keyCode == -1) {
+		if (keyCode == KEY_NUM2 || keyCode == -1) {
 			Cursor.mainMenuIndex = (Cursor.mainMenuIndex != 0 ? Cursor.mainMenuIndex
 					: GameState.mainMenuItems.length) - 1;
 		}
 		// Down from the last entry wraps to 0.
-		if (keyCode == 56 || keyCode == -2) {
+		if (keyCode == KEY_NUM8 || keyCode == -2) {
 			Cursor.mainMenuIndex = Cursor.mainMenuIndex != GameState.mainMenuItems.length - 1 ? Cursor.mainMenuIndex + 1
 					: 0;
 		}
@@ -110,7 +110,7 @@ public class ScreenCanvas extends GameCanvas {
 		// With canContinue set, every entry after 0 sits one index higher than in the switch
 		// below. Entry 0 starts a game at once only when level is 1 (0 in the other branch).
 		// Otherwise dialog 1 asks first.
-		if (keyCode == 53 || keyCode == -5 || keyCode == -6) {
+		if (keyCode == KEY_NUM5 || keyCode == -5 || keyCode == -6) {
 			// with a game to continue the menu has one more entry at index 1
 			if (GameState.canContinue) {
 				switch (Cursor.mainMenuIndex) {
@@ -220,7 +220,7 @@ public class ScreenCanvas extends GameCanvas {
 	 * page layout has to keep current.
 	 */
 	public static void handleTextPageKey(int keyCode) {
-		if (keyCode == 50 || keyCode == -1) {
+		if (keyCode == KEY_NUM2 || keyCode == -1) {
 			GameState.arrowSprite.frameIndex = 0;
 			GameState.scrollUpPressed = true;
 			if (GameState.scrollOffset != 0) {
@@ -228,7 +228,7 @@ public class ScreenCanvas extends GameCanvas {
 			}
 		}
 
-		if (keyCode == 56 || keyCode == -2) {
+		if (keyCode == KEY_NUM8 || keyCode == -2) {
 			GameState.arrowSprite.frameIndex = 0;
 			GameState.scrollDownPressed = true;
 			if (GameState.canScrollDown) {
@@ -249,18 +249,18 @@ public class ScreenCanvas extends GameCanvas {
 	}
 
 	public static void handleOptionsKey(int keyCode) {
-		if (keyCode == 50 || keyCode == -1) {
+		if (keyCode == KEY_NUM2 || keyCode == -1) {
 			Cursor.optionsIndex = (Cursor.optionsIndex != 0 ? Cursor.optionsIndex : GameState.optionItems.length)
 					- 1;
 		}
-		if (keyCode == 56 || keyCode == -2) {
+		if (keyCode == KEY_NUM8 || keyCode == -2) {
 			Cursor.optionsIndex = Cursor.optionsIndex != GameState.optionItems.length - 1 ? Cursor.optionsIndex + 1
 					: 0;
 		}
 		// Every one of these keys toggles the current entry the same way. Each mask is the
 		// complement of its bit, for example -5 is ~4, which clears bit 2.
-		if (keyCode == -6 || keyCode == 53 || keyCode == -5 || keyCode == 52
-				|| keyCode == -3 || keyCode == 54 || keyCode == -4) {
+		if (keyCode == -6 || keyCode == KEY_NUM5 || keyCode == -5 || keyCode == KEY_NUM4
+				|| keyCode == -3 || keyCode == KEY_NUM6 || keyCode == -4) {
 			// entries 0 to 3 toggle one bit each of the option flags
 			switch (Cursor.optionsIndex) {
 			case 0:
@@ -334,24 +334,24 @@ public class ScreenCanvas extends GameCanvas {
 		if (GameState.cheatsEnabled) {
 			// No skip at level 40. Dialog handling also sends level 40 to state 13 instead of
 			// another level.
-			if (keyCode == 35 && GameState.level != 40) {
+			if (keyCode == KEY_POUND && GameState.level != 40) {
 				GameState.advanceLevel = true;
 			}
-			if (keyCode == 42) {
+			if (keyCode == KEY_STAR) {
 				GameState.timeLeft = 3;
 			}
-			if (keyCode == 49) {
+			if (keyCode == KEY_NUM1) {
 				GameState.cheatOneUsed = true;
 			}
-			if (keyCode == 51) {
+			if (keyCode == KEY_NUM3) {
 				GameState.cheatThreeUsed = true;
 			}
-			if (keyCode == 55) {
+			if (keyCode == KEY_NUM7) {
 				GameState.cheatSevenUsed = true;
 			}
 		}
 		// with a tile selected the arrows move it onto a neighbouring occupied cell
-		if (keyCode == 50 || keyCode == -1) {
+		if (keyCode == KEY_NUM2 || keyCode == -1) {
 			// Rows run 0 to 10 and columns 0 to 12. A cell counts as occupied when its low 16 bits
 			// are non-zero. Moving toward an empty or off-board cell drops the selection instead.
 			if (GameState.tileSelected) {
@@ -371,7 +371,7 @@ public class ScreenCanvas extends GameCanvas {
 				GameState.cursorMoved = true;
 			}
 		}
-		if (keyCode == 56 || keyCode == -2) {
+		if (keyCode == KEY_NUM8 || keyCode == -2) {
 			if (GameState.tileSelected) {
 				if (GameState.cursorRow + 1 <= 10) {
 					if ((GameState.board[GameState.cursorRow + 1][GameState.cursorColumn] & 0xffff) != 0) {
@@ -389,7 +389,7 @@ public class ScreenCanvas extends GameCanvas {
 				GameState.cursorMoved = true;
 			}
 		}
-		if (keyCode == 52 || keyCode == -3) {
+		if (keyCode == KEY_NUM4 || keyCode == -3) {
 			if (GameState.tileSelected) {
 				if (GameState.cursorColumn - 1 >= 0) {
 					if ((GameState.board[GameState.cursorRow][GameState.cursorColumn - 1] & 0xffff) != 0) {
@@ -407,7 +407,7 @@ public class ScreenCanvas extends GameCanvas {
 				GameState.cursorMoved = true;
 			}
 		}
-		if (keyCode == 54 || keyCode == -4) {
+		if (keyCode == KEY_NUM6 || keyCode == -4) {
 			if (GameState.tileSelected) {
 				if (GameState.cursorColumn + 1 <= 12) {
 					if ((GameState.board[GameState.cursorRow][GameState.cursorColumn + 1] & 0xffff) != 0) {
@@ -426,7 +426,7 @@ public class ScreenCanvas extends GameCanvas {
 			}
 		}
 		// Ignored while boardBusy or levelOver. An actionMode other than 0 or 1 does nothing.
-		if (!GameState.boardBusy && !GameState.levelOver && (keyCode == 53 || keyCode == -5)) {
+		if (!GameState.boardBusy && !GameState.levelOver && (keyCode == KEY_NUM5 || keyCode == -5)) {
 			if (GameState.actionMode == 0) {
 				GameState.primaryActionRequested = true;
 				return;
