@@ -257,38 +257,37 @@ public class ScreenCanvas extends GameCanvas {
 			Cursor.optionsIndex = Cursor.optionsIndex != GameState.optionItems.length - 1 ? Cursor.optionsIndex + 1
 					: 0;
 		}
-		// Every one of these keys toggles the current entry the same way. Each mask is the
-		// complement of its bit, for example -5 is ~4, which clears bit 2.
+		// Every one of these keys toggles the current entry the same way.
 		if (keyCode == -6 || keyCode == KEY_NUM5 || keyCode == -5 || keyCode == KEY_NUM4
 				|| keyCode == -3 || keyCode == KEY_NUM6 || keyCode == -4) {
 			// entries 0 to 3 toggle one bit each of the option flags
 			switch (Cursor.optionsIndex) {
 			case 0:
 				if ((GameState.optionFlags & 1) == 1) {
-					GameState.optionFlags &= -2;
+					GameState.optionFlags &= ~1;
 				} else {
-					GameState.optionFlags = (GameState.optionFlags |= 1);
+					GameState.optionFlags |= 1;
 				}
 				break;
 			case 1:
 				if ((GameState.optionFlags & 2) == 2) {
-					GameState.optionFlags &= -3;
+					GameState.optionFlags &= ~2;
 				} else {
-					GameState.optionFlags = (GameState.optionFlags |= 2);
+					GameState.optionFlags |= 2;
 				}
 				break;
 			case 2:
 				if ((GameState.optionFlags & 4) == 4) {
-					GameState.optionFlags &= -5;
+					GameState.optionFlags &= ~4;
 				} else {
-					GameState.optionFlags = (GameState.optionFlags |= 4);
+					GameState.optionFlags |= 4;
 				}
 				break;
 			case 3:
 				if ((GameState.optionFlags & 8) == 8) {
-					GameState.optionFlags &= -9;
+					GameState.optionFlags &= ~8;
 				} else {
-					GameState.optionFlags = (GameState.optionFlags |= 8);
+					GameState.optionFlags |= 8;
 				}
 				break;
 			case 4:
