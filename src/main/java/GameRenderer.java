@@ -28,7 +28,6 @@ public final class GameRenderer implements View {
 		game.selectionSequence = new int[] { 0, 1, 2, 3, 4, 5, 6 };
 		game.sparkleSequence = new int[] { -1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 		game.stripSequence = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 };
-		int[] spareSequence = { 0, 1, 2, 3, 4, 5 };
 		game.burstSequences = new int[][] { { 0, 1, 2, 3, 4, 5 },
 				{ 6, 7, 8, 9, 10, 11 } };
 		game.highlightSequence = new int[] { 0, 1, 2, 3 };
@@ -190,16 +189,11 @@ public final class GameRenderer implements View {
 	public final void drawStatus(Graphics g) {
 		FontUtil.drawString(GameState.uiTexts[3] + ": " + GameState.level, 8, 5,
 				0, 0, true, g);
-		// The constants sum to 84, so the score ends at screenWidth - panelWidth + 84 and grows
-		// leftward.
+		// The score ends at screenWidth - panelWidth + 84 and grows leftward.
 		FontUtil.drawString("" + GameState.score,
 				ScreenCanvas.screenWidth
 						- game.panelImage.getWidth()
-						+ 6
-						+ (55 - FontUtil.stringWidth("" + GameState.score))
-						- 5
-						+ 2
-						+ 14 - 5 - 8 - 1 + 26, 5, 0, 0, true,
+						+ 84 - FontUtil.stringWidth("" + GameState.score), 5, 0, 0, true,
 				g);
 		FontUtil.drawString(GameState.uiTexts[0],
 				ScreenCanvas.screenWidth - 8 - FontUtil.stringWidth(GameState.uiTexts[0]),
@@ -219,7 +213,7 @@ public final class GameRenderer implements View {
 		int seconds = GameState.timeLeft - minutes * 60;
 		String s = minutes < 10 ? "0" + minutes + ":" : minutes + ":";
 		s = seconds < 10 ? s + "0" + seconds : s + seconds;
-		FontUtil.drawDigits(s, (ScreenCanvas.screenWidth - 30) / 2 - 3 - 4, 6,
+		FontUtil.drawDigits(s, (ScreenCanvas.screenWidth - 30) / 2 - 7, 6,
 				g);
 	}
 
